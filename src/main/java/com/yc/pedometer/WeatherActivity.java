@@ -906,10 +906,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 SPUtil.getInstance().setWeatherLastLeaderCity(city);
                 SPUtil.getInstance().setWeatherLastProvince(province);
                 SPUtil.getInstance().setWeatherLastCountryCode(countryCode);
-                // The coordinates are cast to long before storing, which drops the fraction: 22.54
-                // becomes 22 and -0.7 becomes 0.
-                SPUtil.getInstance().setWeatherLastLongitude((long)longitude);
-                SPUtil.getInstance().setWeatherLastLatitude((long)latitude);
+                SPUtil.getInstance().setWeatherLastLongitude(longitude);
+                SPUtil.getInstance().setWeatherLastLatitude(latitude);
 
                 dialog.dismiss();
                 isShowSwitchCityDialog = false;

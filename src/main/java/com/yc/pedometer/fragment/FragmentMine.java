@@ -238,6 +238,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 		 rl_help_center.setOnClickListener(this);
 		 rl_about.setOnClickListener(this);
 		person_name = (TextView) view.findViewById(R.id.person_name);
+		person_name.setOnClickListener(this);
 		rl_person_head = view.findViewById(R.id.rl_person_head);
 
 		rl_person_head.setOnClickListener(this);
@@ -276,6 +277,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
         if (language.contains("zh_CN")){
 
             rl_weekly.setVisibility(View.VISIBLE);
+            rl_friends.setVisibility(View.VISIBLE);
         }else{
 			rl_friends.setVisibility(View.GONE);
 				if (language.contains("zh_TW") || language.contains("zh_MO") || language.contains("zh_HK")

@@ -1,0 +1,4 @@
+package com.yc.pedometer;
+
+public class HelpActivity extends BaseActivity {
+}

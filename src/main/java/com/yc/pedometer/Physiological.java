@@ -1,0 +1,4 @@
+package com.yc.pedometer;
+
+public class Physiological extends BaseActivity {
+}

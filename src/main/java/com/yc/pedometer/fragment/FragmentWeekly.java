@@ -1,0 +1,6 @@
+package com.yc.pedometer.fragment;
+
+import com.yc.pedometer.BaseActivity;
+
+public class FragmentWeekly extends BaseActivity {
+}

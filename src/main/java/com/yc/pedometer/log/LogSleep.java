@@ -1,0 +1,15 @@
+package com.yc.pedometer.log;
+
+import android.util.Log;
+
+public class LogSleep {
+    private static final String TAG = "LogSleep";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
