@@ -24,7 +24,6 @@ public class AMapLocationClient {
 
     private final Context mContext;
     private AMapLocationListener mListener;
-    private AMapLocationClientOption mOption;
 
     public AMapLocationClient(Context context) {
         mContext = context.getApplicationContext();
@@ -34,8 +33,8 @@ public class AMapLocationClient {
         mListener = listener;
     }
 
+    /** The stand-in answers once, whatever the options. */
     public void setLocationOption(AMapLocationClientOption option) {
-        mOption = option;
     }
 
     public void startLocation() {
