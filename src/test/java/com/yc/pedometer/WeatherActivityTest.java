@@ -280,7 +280,8 @@ public class WeatherActivityTest {
     public void locatingPushesPlaceOnOpeningAndRefresh() {
         grant();
         lm.setLastKnownLocation(NETWORK_PROVIDER, fix(22.53, 113.93));
-        place("China", "Shenzhen", "Nanshan");
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        place("中国", "Shenzhen", "Nanshan");
         start();
         assertTrue(ble().contains("syncWeatherToBLE type=7,cityId=null," + NANSHAN));
 

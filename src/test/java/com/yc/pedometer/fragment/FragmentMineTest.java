@@ -226,6 +226,7 @@ public class FragmentMineTest {
         assertEquals("2000", values[0]);
         assertEquals("30000", values[28]);
         assertEquals("8000", values[wheel.getValue()]);
+        assertTrue(((View) wheel.getParent()).getWidth() >= 280 * app.getResources().getDisplayMetrics().density); // title and buttons fit
         int dialogs = ShadowDialog.getShownDialogs().size();
         tap(R.id.rl_sport_goal);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
