@@ -38,15 +38,19 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        final AMapLocationListener listener = mListener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onLocationChanged(locate());
+                if (mListener != null) {
+                    mListener.onLocationChanged(locate());
                 }
             }
         });
+    }
+
+    /** Releases the client: a result not yet delivered is dropped. */
+    public void onDestroy() {
+        mListener = null;
     }
 
     private AMapLocation locate() {

@@ -270,6 +270,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         unRegisterReceiverMethod();
+        if (mlocationClient != null) mlocationClient.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
     }
 
     @Override
@@ -560,7 +562,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     //记录上一次定位城市，和获取成功的定位城市
                     SPUtil.getInstance().setWeatherLastCity(selectCity);
                     SPUtil.getInstance().setWeatherLastLeaderCity(leaderProvince);
-                    SPUtil.getInstance().setWeatherLastProvince(leaderProvince);
+                    SPUtil.getInstance().setWeatherLastProvince(selectProvince);
                     SPUtil.getInstance().setWeatherLastCountryCode(countryCode);
                     // The China flag is updated only when a country code came back; an empty code
                     // keeps the previous flag.
@@ -655,7 +657,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         try {
             //初始化AMap定位
-            mlocationClient = new AMapLocationClient(mContext);
+            if (mlocationClient == null) mlocationClient = new AMapLocationClient(mContext);
             mLocationOption = new AMapLocationClientOption();
             //设置定位监听
             mlocationClient.setLocationListener(this);

@@ -23,8 +23,8 @@ import java.util.List;
  * */
 public class CalendarDialog24HourRate extends android.app.DialogFragment {
 	/**
-	 * Refresh broadcasts are sent through this context, not through the fragment's activity.
-	 * setContext replaces it.
+	 * Refresh broadcasts are sent through this context, not through the fragment's activity, unless
+	 * the system recreated the dialog without one. setContext replaces it.
 	 */
 	private Context mContext;
 	private Handler mHandler;
@@ -49,6 +49,13 @@ public class CalendarDialog24HourRate extends android.app.DialogFragment {
 		mHandler = new Handler();
 		this.dateList = dateList;
 	}
+
+	/**
+	 * The system recreates the dialog with this one after a configuration change.
+	 */
+	public CalendarDialog24HourRate() {
+		mHandler = new Handler();
+	}
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -58,6 +65,7 @@ public class CalendarDialog24HourRate extends android.app.DialogFragment {
 		dayList.add(15);
 		dayList.add(16);
 		
+		if (mContext == null) mContext = getActivity();
 		builder = new AlertDialog.Builder(getActivity());
 		View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_date, null);
 

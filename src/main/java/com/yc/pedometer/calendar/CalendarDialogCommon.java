@@ -68,7 +68,9 @@ public class CalendarDialogCommon extends android.app.DialogFragment {
 		this.dateList = dateList;
 	}
 
-	public CalendarDialogCommon() {}
+	public CalendarDialogCommon() {
+		mHandler = new Handler();
+	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -78,6 +80,8 @@ public class CalendarDialogCommon extends android.app.DialogFragment {
 		dayList.add(15);
 		dayList.add(16);
 		
+		// A dialog recreated by the system has only run the no-arg constructor.
+		if (mContext == null) mContext = getActivity();
 		builder = new AlertDialog.Builder(getActivity());
 		View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_date, null);
 		

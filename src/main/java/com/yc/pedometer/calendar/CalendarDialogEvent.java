@@ -70,7 +70,9 @@ public class CalendarDialogEvent extends android.app.DialogFragment {
 		mHandler = new Handler();
 	}
 	
-	public CalendarDialogEvent() {}
+	public CalendarDialogEvent() {
+		mHandler = new Handler();
+	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {

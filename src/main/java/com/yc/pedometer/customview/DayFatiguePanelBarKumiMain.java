@@ -235,9 +235,8 @@ public class DayFatiguePanelBarKumiMain extends View {
         int textStart = graphicalStart;
         LogUtils.i(TAG, "drawProgress textX.size() ==== " + textX.size());
         if (textX.size() >= 2) {
-            // The first label sits at graphicalStart and the last at (lineWidth + interval) *
-            // progress past it. E.g. progress 6 with 3 labels gives a step of three slots.
-            int intervalText = ((lineWidth + interval) * progress) / (textX.size() - 1);
+            // Label i names entry i * timeInterval, so it sits at the left of that entry's bar.
+            int intervalText = (lineWidth + interval) * timeInterval;
             for (int i = 0; i < textX.size(); i++) {
                 String str = textX.get(i);
                 canvas.drawText(str, intervalText * i + textStart, bottom + textHeight + circleR * 2 + textHeight / 2, textPaint);

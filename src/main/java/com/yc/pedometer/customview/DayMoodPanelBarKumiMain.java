@@ -198,9 +198,8 @@ public class DayMoodPanelBarKumiMain extends View {
         int textXLeft = graphicalStart;
         LogUtils.i(TAG, "drawProgress textX.size() ==== " + textX.size());
          if (textX.size() >= 2) {
-            // Labels spread across the width of the drawn bars. With 6 bars, a 12px pitch and 3
-            // labels: 72 / 2 = 36px between labels (integer division).
-            int xGap = ((lineWidth + interval) * progress /(textX.size()-1));
+            // Label i names bar i * timeInterval, so labels are timeInterval bar pitches apart.
+            int xGap = (lineWidth + interval) * timeInterval;
             for (int i = 0; i < textX.size(); i++) {
                 String textXStr = textX.get(i);
                 canvas.drawText(textXStr, textXLeft + xGap * i, bottom + textHeight + circleR*2 + textHeight/2, textPaint);

@@ -188,10 +188,8 @@ public class DayPressurePanelBarMain extends View {
         int startLeft = graphicalStart;
         LogUtils.i(TAG, "drawProgress textX.size() ==== " + textX.size());
         if (textX.size() >= 2) {
-            // Labels are spread evenly over the filled slots rather than placed at their own
-            // sample. With a 36 px pitch, progress 6 and 3 labels, i1 is 108, so labels sit at +0,
-            // +108 and +216.
-            int i1 = (interval + lineWidth) * progress / (textX.size() - 1);
+            // Label i names sample i * timeInterval, so it sits at the left of that sample's bar.
+            int i1 = (interval + lineWidth) * timeInterval;
             for (int i = 0; i < textX.size(); i++) {
                 String s = textX.get(i);
                 canvas.drawText(s, startLeft + i1 * i, bottom + textHeight + circleR * 2 + textHeight / 2, textPaint);

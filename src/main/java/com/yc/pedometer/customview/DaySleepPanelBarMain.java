@@ -144,7 +144,7 @@ public class DaySleepPanelBarMain extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         if (canvas == null) return;
         arrPaintArc[0].setTextSize(ScrWidth / 25);
         arrPaintArc[1].setTextSize(ScrWidth / 15);
@@ -259,7 +259,7 @@ public class DaySleepPanelBarMain extends View {
     /**
      * 更新图表的数据
      */
-    public void update(int maxTime, int[] timeArrayM, int[] colorIndexM, int[] timePointM) {
+    public synchronized void update(int maxTime, int[] timeArrayM, int[] colorIndexM, int[] timePointM) {
         // Arrays are parallel: timeArray[i] is minutes, timePoint[i] is the end minute of day and
         // colorIndex[i] is the colour. They need equal, non-zero length. maxTime is the minutes
         // spanning the full width and must be positive.
@@ -272,7 +272,7 @@ public class DaySleepPanelBarMain extends View {
         LogHome.i("colorIndex=" + Arrays.toString(colorIndex));
         LogHome.i("maxTimeInterval=" + maxTime);
         isFirstCirculation = true;
-        // postInvalidate lets this be called off the UI thread.
+        // postInvalidate, and the lock shared with onDraw, let this be called off the UI thread.
         postInvalidate();
         isFirstonDraw = false;
     }

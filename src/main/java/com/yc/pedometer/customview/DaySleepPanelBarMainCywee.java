@@ -131,7 +131,7 @@ public class DaySleepPanelBarMainCywee extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         if (canvas == null) return;
         arrPaintArc[0].setTextSize(ScrWidth / 25);
         arrPaintArc[1].setTextSize(ScrWidth / 15);
@@ -277,7 +277,7 @@ public class DaySleepPanelBarMainCywee extends View {
     /**
      * 更新图表的数据
      */
-    public void update(int maxTime, int[] timeArrayM, int[] colorIndexM, int[] timePointM) {
+    public synchronized void update(int maxTime, int[] timeArrayM, int[] colorIndexM, int[] timePointM) {
         // Arrays are parallel and need equal, non-zero length. maxTime is the minutes spanning the
         // full width and must be positive.
         timeArray = timeArrayM;
@@ -288,7 +288,7 @@ public class DaySleepPanelBarMainCywee extends View {
         LogHome.i("timePoint=" + Arrays.toString(timePoint));
         LogHome.i("colorIndex=" + Arrays.toString(colorIndex));
         LogHome.i("maxTimeInterval=" + maxTime);
-        // postInvalidate lets this be called off the UI thread.
+        // postInvalidate, and the lock shared with onDraw, let this be called off the UI thread.
         postInvalidate();
     }
 

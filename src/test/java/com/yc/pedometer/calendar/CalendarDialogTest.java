@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -207,5 +208,40 @@ public class CalendarDialogTest {
 			assertCloses(true);
 		}
 		assertEquals(Arrays.asList(ymd(past), ymd(now.plusMonths(1).withDayOfMonth(5)), ymd(now)), days);
+	}
+
+	/** Shows d on a screen, turns the screen (recreating both) and returns the screen's new dialog. */
+	private DialogFragment recreated(DialogFragment d) {
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		d.show(screen.get().getFragmentManager(), "calendar");
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog = (DialogFragment) screen.get().getFragmentManager().findFragmentByTag("calendar");
+	}
+
+	@Test
+	public void dialogsRecreatedWithTheirScreenStillReportTodayAndClose() {
+		recreated(new CalendarDialogCommon(activity, new ArrayList<String>(), 0xFF00FF00));
+		click(R.id.tv_today);
+		assertEquals(Arrays.asList("step_calendar_action_kumifit"), broadcasts());
+		assertCloses(true);
+
+		recreated(new CalendarDialog24HourRate(activity, new ArrayList<String>()));
+		click(R.id.tv_today);
+		assertEquals(Arrays.asList("rate_24_hour_calendar_action_kumifit"), broadcasts());
+		assertCloses(true);
+
+		final List<String> days = new ArrayList<String>();
+		((CalendarDialogEvent) recreated(new CalendarDialogEvent(activity, 0xFF00FF00)))
+				.setCalenarChangeListener(new CalendarDialogEvent.CalenarChangeListener() {
+					@Override
+					public void OnCalenarChange(int type, String dateStr) {
+						days.add(dateStr);
+					}
+				});
+		click(R.id.tv_today);
+		assertEquals(Arrays.asList(ymd(now)), days);
+		assertCloses(true);
 	}
 }
