@@ -139,7 +139,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 case WHETHER_TO_SWITCH_MSG: //当前定位与之前定位的城市名不一致，是否切换新定位城市
                     // Dialogs need a live window, so the prompt is skipped once the activity is
                     // finishing. The new location is then neither pushed nor stored.
-                    if(getRunningActivityName()) {
+                    if(isActivityRunning()) {
                         Bundle mBundle = msg.getData();
                         int country = mBundle.getInt("arg1");
                         String province = mBundle.getString("province");
@@ -309,8 +309,6 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.weather_address:
-                String get_language = Locale.getDefault().toString();
-
                 // The city picker opens only on API 21 and above. Its result is handled in
                 // onActivityResult, which switches on resultCode 10 or 11, not on request code 2.
                 if (Build.VERSION.SDK_INT >= 21 ) {
@@ -946,8 +944,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     cityInfo.setCityZh(lastCity);  //当前定位的城市
                     cityInfo.setLeaderZh(lastLeaderCity); //上级城市
                     cityInfo.setProvinceZh(lastProvince);  //省份
-                    cityInfo.setGpsLat((double)lastLatitude);
-                    cityInfo.setGpsLon((double)lastLongitude);
+                    cityInfo.setGpsLat(lastLatitude);
+                    cityInfo.setGpsLon(lastLongitude);
                     WriteCommandToBLE.getInstance(mContext).syncWeatherToBLE(10, cityInfo);
                 }
                 dialog.dismiss();
@@ -1275,7 +1273,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     /**
      * True while the activity is not finishing.
      */
-    private boolean getRunningActivityName(){
+    private boolean isActivityRunning(){
         boolean isSuccess = false;
         if(!isFinishing()){
             isSuccess = true;
