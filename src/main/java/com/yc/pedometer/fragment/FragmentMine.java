@@ -553,26 +553,26 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 		 */
 		private final WeakReference<FragmentMine> weakReference;
 
-		public BlurHandler(FragmentMine activity) {
-			this.weakReference = new WeakReference<>(activity);
+		public BlurHandler(FragmentMine fragment) {
+			this.weakReference = new WeakReference<>(fragment);
 		}
 
 		@SuppressLint("NewApi")
 		@SuppressWarnings("deprecation")
 		@Override
 		public void handleMessage(Message msg) {
-			FragmentMine activity = weakReference.get();
-			if (null == activity) {
+			FragmentMine fragment = weakReference.get();
+			if (null == fragment) {
 				return;
 			}
 			// setBackground exists only from API 16; older releases use the deprecated
 			// setBackgroundDrawable.
 			if (Build.VERSION.SDK_INT >= 16) {
-				activity.ll_main
-						.setBackground(new BitmapDrawable(activity.getResources(), activity.destBitmap));
+				fragment.ll_main
+						.setBackground(new BitmapDrawable(fragment.getResources(), fragment.destBitmap));
 			} else {
-				activity.ll_main
-						.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), activity.destBitmap));
+				fragment.ll_main
+						.setBackgroundDrawable(new BitmapDrawable(fragment.getResources(), fragment.destBitmap));
 			}
 		}
 	}
@@ -589,7 +589,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	private class aysncTaskini extends AsyncTask<Integer, Integer, String> {
+	private class UploadUserInfoTask extends AsyncTask<Integer, Integer, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -613,7 +613,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		// The upload runs off the main thread because it may reach the network.
-		new aysncTaskini().execute();
+		new UploadUserInfoTask().execute();
 		
 	}
 
@@ -916,18 +916,18 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 				int length = data.length / 6; //睡眠段数
 				LogSleep.i("sleep_data", "data.length ="+data.length+",sectionCount ="+length);
 				CyweeSleepTimeInfo cyweeSleepTimeInfo = new CyweeSleepTimeInfo();
-				List<SleepInfo> list1 =new ArrayList<>();
-				List<SleepInfo> list2 = new ArrayList<>();
+				List<SleepInfo> allSleepInfos =new ArrayList<>();
+				List<SleepInfo> sectionSleepInfos = new ArrayList<>();
 				CyweeSleepSectionInfo cyweeSleepSectionInfo = new CyweeSleepSectionInfo();
 				List<CyweeSleepSectionInfo> cyweeSleepSectionInfos = new ArrayList<>();
 				int sleepTotalTime = 0;
-				int browTotalTime =0,lightTotalTime=0,awakeTotalTime=0,remTotalTime=0;
+				int deepTotalTime =0,lightTotalTime=0,awakeTotalTime=0,remTotalTime=0;
 				int awakeCount =0;
 
 				int sectionSleepTotalTime = 0;
-				int sectionBrowTotalTime =0,sectionLightTotalTime=0,sectionAwakeTotalTime=0,sectionRemTotalTime=0;
+				int sectionDeepTotalTime =0,sectionLightTotalTime=0,sectionAwakeTotalTime=0,sectionRemTotalTime=0;
 				int sectionAwakeCount =0;
-				int sectionStartTIme =0;
+				int sectionStartTime =0;
 				boolean isFirstSwitch =true;
 
 				int countBeginTime= 0,countEndTime =0;
@@ -965,13 +965,13 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 						// isFirstSwitch is true at the start and again after every section marker,
 						// so the next valid record sets the section start.
 						if(isFirstSwitch){
-						    sectionStartTIme =startTime;
+						    sectionStartTime =startTime;
 						    isFirstSwitch =false;
                         }
 
 						if(type == 0){//深睡
-							browTotalTime += sleepTime;
-							sectionBrowTotalTime += sleepTime;
+							deepTotalTime += sleepTime;
+							sectionDeepTotalTime += sleepTime;
 						}else if(type == 1){//浅睡
 							lightTotalTime += sleepTime;
 							sectionLightTotalTime += sleepTime;
@@ -991,16 +991,16 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 	                        // The section's end is the marker record's end time, and its start is
 	                        // the first valid record since the last reset.
 	                        cyweeSleepSectionInfo.setSleepTotalTime(sectionSleepTotalTime);
-	                        cyweeSleepSectionInfo.setStartTime(sectionStartTIme);
+	                        cyweeSleepSectionInfo.setStartTime(sectionStartTime);
 	                        cyweeSleepSectionInfo.setEndTime(endTime);
-	                        cyweeSleepSectionInfo.setDeepTime(sectionBrowTotalTime);
+	                        cyweeSleepSectionInfo.setDeepTime(sectionDeepTotalTime);
 							cyweeSleepSectionInfo.setLightTime(sectionLightTotalTime);
 							cyweeSleepSectionInfo.setAwakeTime(sectionAwakeTotalTime);
 							cyweeSleepSectionInfo.setAwakeCount(sectionAwakeCount);
 							cyweeSleepSectionInfo.setRemTime(sectionRemTotalTime);
-                            cyweeSleepSectionInfo.setSleepInfoList(list2);
+                            cyweeSleepSectionInfo.setSleepInfoList(sectionSleepInfos);
                             cyweeSleepSectionInfos.add(cyweeSleepSectionInfo);
-                            list2 = new ArrayList<>();
+                            sectionSleepInfos = new ArrayList<>();
 
                             // Reset every per-section counter so the next record starts a fresh
                             // section. Day-wide totals keep accumulating.
@@ -1008,15 +1008,15 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                             sectionSleepTotalTime =0;
                             endTime =0;
                             isFirstSwitch =true;
-                            sectionBrowTotalTime =0;
+                            sectionDeepTotalTime =0;
                             sectionLightTotalTime =0;
                             sectionAwakeTotalTime =0;
 							sectionAwakeCount =0;
 							sectionRemTotalTime =0;
-							sectionStartTIme =0;
+							sectionStartTime =0;
                         }else{
-							list2.add(new SleepInfo(startTime,endTime,sleepTime,type));
-							list1.add(new SleepInfo(startTime,endTime,sleepTime,type));
+							sectionSleepInfos.add(new SleepInfo(startTime,endTime,sleepTime,type));
+							allSleepInfos.add(new SleepInfo(startTime,endTime,sleepTime,type));
 						}
 
 
@@ -1032,12 +1032,12 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 				cyweeSleepTimeInfo.setBeginTime(countBeginTime);
 				cyweeSleepTimeInfo.setEndTime(countEndTime);
 				cyweeSleepTimeInfo.setSleepTotalTime(sleepTotalTime);
-				cyweeSleepTimeInfo.setDeepTime(browTotalTime);
+				cyweeSleepTimeInfo.setDeepTime(deepTotalTime);
 				cyweeSleepTimeInfo.setLightTime(lightTotalTime);
 				cyweeSleepTimeInfo.setRemTime(remTotalTime);
 
 				cyweeSleepTimeInfo.setCyweeSleepSectionInfos(cyweeSleepSectionInfos);
-				cyweeSleepTimeInfo.setAllCyweeSleepInfos(list1);
+				cyweeSleepTimeInfo.setAllCyweeSleepInfos(allSleepInfos);
 
 				String json = new Gson().toJson(cyweeSleepTimeInfo);
 
