@@ -343,8 +343,8 @@ public class DayFatiguePanelBarKumiMain extends View {
             int index = 0;
             if (list.size() <= max) {
                 for (MoodPressureFatigueInfo item : list) {
-                    setFatigueValueMax(filterPresser(item.getFatigueValue()));
-                    fatigueValue.add(filterPresser(item.getFatigueValue()));
+                    setFatigueValueMax(filterFatigue(item.getFatigueValue()));
+                    fatigueValue.add(filterFatigue(item.getFatigueValue()));
                     // One time label per timeInterval entries, e.g. 9 entries give labels for
                     // entries 0, 4 and 8.
                     if (index % timeInterval == 0) {
@@ -357,8 +357,8 @@ public class DayFatiguePanelBarKumiMain extends View {
                 // so the first kept entry always gets a time label.
                 for (int i = list.size() - max; i < list.size(); i++) {
                     MoodPressureFatigueInfo item = list.get(i);
-                    setFatigueValueMax(filterPresser(item.getFatigueValue()));
-                    fatigueValue.add(filterPresser(item.getFatigueValue()));
+                    setFatigueValueMax(filterFatigue(item.getFatigueValue()));
+                    fatigueValue.add(filterFatigue(item.getFatigueValue()));
                     if (index % timeInterval == 0) {
                         textX.add(getTimeStringInSecond(item.getTime()));
                     }
@@ -407,7 +407,7 @@ public class DayFatiguePanelBarKumiMain extends View {
         return result;
     }
 
-    private int filterPresser(int value) {
+    private int filterFatigue(int value) {
         return value;
     }
 }

@@ -37,8 +37,8 @@ public class DayMoodPanelBarKumiMain extends View {
     private int graphicalStart, graphicalTop, graphicalEnd, graphicalBottom;
     private int colorGraphicalBg1,lineColor;
 
-    private List<Integer> fatigueValue;
-    private int fatigueValueMax;
+    private List<Integer> moodValues;
+    private int moodValueMax;
 
     private int maxHeight; // 可绘制曲线图的最大值的区域
     private int bottom;
@@ -83,7 +83,7 @@ public class DayMoodPanelBarKumiMain extends View {
         graphicalEnd = ScreenUtils.dp2px(mContext, 15);
 
         colorGraphicalBg1 = ContextCompat.getColor(mContext, R.color.color_b2ed);
-        lineColor = ContextCompat.getColor(mContext, R.color.color_00C2);
+        lineColor = ContextCompat.getColor(mContext, R.color.color_00c2);
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -94,7 +94,7 @@ public class DayMoodPanelBarKumiMain extends View {
     }
 
     private void initPainText() {
-        fatigueValue = new ArrayList<>();
+        moodValues = new ArrayList<>();
         textX = new ArrayList<>();
         textY = new ArrayList<>();
         textY.add(mContext.getString(R.string.mood_status_1));
@@ -137,16 +137,16 @@ public class DayMoodPanelBarKumiMain extends View {
      */
     private void initData() {
         progress = 6;
-        fatigueValue.add(30);
-        fatigueValue.add(50);
-        fatigueValue.add(35);
-        fatigueValue.add(58);
-        fatigueValue.add(78);
-        fatigueValue.add(45);
+        moodValues.add(30);
+        moodValues.add(50);
+        moodValues.add(35);
+        moodValues.add(58);
+        moodValues.add(78);
+        moodValues.add(45);
         textX.add("01:00");
         textX.add("03:00");
         textX.add("05:00");
-        fatigueValueMax = 90;
+        moodValueMax = 90;
     }
 
     private void initLinePaint() {
@@ -215,18 +215,18 @@ public class DayMoodPanelBarKumiMain extends View {
 
     private void drawProgress(Canvas canvas) {
         paint.setColor(lineColor);
-        LogUtils.i(TAG, "drawProgress fatigueValue.size() = " + fatigueValue.size());
-        if (fatigueValue.size() > 0) {
-            for (int i = 0; i < fatigueValue.size(); i++) {
+        LogUtils.i(TAG, "drawProgress moodValues.size() = " + moodValues.size());
+        if (moodValues.size() > 0) {
+            for (int i = 0; i < moodValues.size(); i++) {
                 // Bars sit at a fixed pitch of lineWidth + interval from graphicalStart, the same
                 // slots drawGraphicalBg uses.
                 int left = graphicalStart + (lineWidth + interval) * i;
                 // Scales the value to the drawable height. With a value of 45 against a max of 90
                 // and lineMaxHeight 100, the bar is 50px tall.
-                int fatigueValueTemp = (int) (lineMaxHeight * (fatigueValue.get(i) * 1.0f / fatigueValueMax));// 绘制的y的最大值减去绘制曲线的高度+边界
+                int barHeight = (int) (lineMaxHeight * (moodValues.get(i) * 1.0f / moodValueMax));// 绘制的y的最大值减去绘制曲线的高度+边界
                 // A full-scale value puts the top at circleR + graphicalTop, and lower values move
                 // it down towards bottom.
-                float topT = maxHeight + lineMaxHeight - fatigueValueTemp + graphicalTop;
+                float topT = maxHeight + lineMaxHeight - barHeight + graphicalTop;
                 canvas.drawRect(left, topT, left + lineWidth, bottom, paint);
                 // The caps are centred at left + circleR, which is the bar centre because circleR
                 // (3dp) is half of lineWidth (6dp).
@@ -271,8 +271,8 @@ public class DayMoodPanelBarKumiMain extends View {
             // It stays 0 until the view has a width.
             max = (viewWidth - graphicalStart - graphicalEnd) / (interval+lineWidth);
         }
-        if (fatigueValue == null)
-            fatigueValue = new ArrayList<>();
+        if (moodValues == null)
+            moodValues = new ArrayList<>();
 
         // Leaves circleR for the lower cap plus graphicalBottom for the X labels.
         bottom = viewHeight - circleR - graphicalBottom;
@@ -299,23 +299,23 @@ public class DayMoodPanelBarKumiMain extends View {
      * Maps each mood level to a bar height and keeps only the newest max entries. Every
      * timeInterval-th bar gets a time label.
      */
-    public void update(List<MoodPressureFatigueInfo> fatigueValue){
-        this.fatigueValue.clear();
+    public void update(List<MoodPressureFatigueInfo> list){
+        moodValues.clear();
         textX.clear();
-        fatigueValueMax = 0 ;
+        moodValueMax = 0 ;
         int indexTextTemp = 0;
         // Before layout max is 0, so a non-empty list takes the else branch with an empty range
         // and draws no bars until onLayout replays it.
         if (max == 0){
-            listTemp = fatigueValue;
+            listTemp = list;
         }
 
-        if (fatigueValue != null){
-            LogUtils.i(TAG, "MoodPressureFatigueInfo size = " + fatigueValue.size() + " max = " + max);
-            if (fatigueValue.size() <= max){
-                for(MoodPressureFatigueInfo info : fatigueValue){
-                    setFatigueValueMax(filterPresser(info.getMoodValue()));
-                    this.fatigueValue.add(filterPresser(info.getMoodValue()));
+        if (list != null){
+            LogUtils.i(TAG, "MoodPressureFatigueInfo size = " + list.size() + " max = " + max);
+            if (list.size() <= max){
+                for(MoodPressureFatigueInfo info : list){
+                    setMoodValueMax(filterMood(info.getMoodValue()));
+                    moodValues.add(filterMood(info.getMoodValue()));
                     // Labels the 1st, 5th, 9th ... bar. Ten entries give labels at indexes 0, 4
                     // and 8.
                     if (indexTextTemp % timeInterval == 0)
@@ -324,10 +324,10 @@ public class DayMoodPanelBarKumiMain extends View {
                 }
             }else {
                 // Skips the oldest entries so that exactly max bars remain.
-                for(int i = fatigueValue.size() - max ; i < fatigueValue.size(); i++){
-                    MoodPressureFatigueInfo info = fatigueValue.get(i);
-                    setFatigueValueMax(filterPresser(info.getMoodValue()));
-                    this.fatigueValue.add(filterPresser(info.getMoodValue()));
+                for(int i = list.size() - max ; i < list.size(); i++){
+                    MoodPressureFatigueInfo info = list.get(i);
+                    setMoodValueMax(filterMood(info.getMoodValue()));
+                    moodValues.add(filterMood(info.getMoodValue()));
                     if (indexTextTemp % timeInterval == 0)
                         textX.add(getTimeStringInSecond(info.getTime()));
                     indexTextTemp ++;
@@ -338,7 +338,7 @@ public class DayMoodPanelBarKumiMain extends View {
 
         }
         // Background bars start right after the data bars.
-        progress = this.fatigueValue.size();
+        progress = moodValues.size();
 
         LogUtils.i(TAG, "MoodPressureFatigueInfo progress =  " + progress);
 
@@ -346,13 +346,13 @@ public class DayMoodPanelBarKumiMain extends View {
     }
 
     /**
-     * Any value above the current maximum sets the scale to 90, the highest filterPresser output.
+     * Any value above the current maximum sets the scale to 90, the highest filterMood output.
      * The scale is therefore 90 for any non-empty list and stays 0 for an empty one, which draws
      * no bars.
      */
-    private void setFatigueValueMax(int value){
-        if (value > fatigueValueMax)
-            fatigueValueMax = 90;
+    private void setMoodValueMax(int value){
+        if (value > moodValueMax)
+            moodValueMax = 90;
     }
 
     /**
@@ -389,7 +389,7 @@ public class DayMoodPanelBarKumiMain extends View {
      * Level 2 maps to 90, 1 to 60, and any other value to 30, so no bar is shorter than a third of
      * the scale.
      */
-    private int filterPresser(int moodValue){
+    private int filterMood(int moodValue){
         if (moodValue == 2)
             return 90;
         else if (moodValue == 1)

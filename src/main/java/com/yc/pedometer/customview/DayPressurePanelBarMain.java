@@ -44,7 +44,7 @@ public class DayPressurePanelBarMain extends View {
     private int bottom;
     private int circleR;
 
-    private List<Integer> fatigueValue;
+    private List<Integer> pressureValues;
     private int maxHeight;
 
     private Paint textPaint;
@@ -53,7 +53,7 @@ public class DayPressurePanelBarMain extends View {
     private ArrayList<String> textX;
     private int textHeight;
     private int textWidth;
-    private int fatigueValueMax;
+    private int pressureValueMax;
 
     private List<MoodPressureFatigueInfo> listTemp;
 
@@ -115,7 +115,7 @@ public class DayPressurePanelBarMain extends View {
         // The chart shifts right by the width of "100", leaving space for the Y labels drawn at x
         // = textWidth.
         graphicalStart += textWidth;
-        fatigueValue = new ArrayList<>();
+        pressureValues = new ArrayList<>();
         textX = new ArrayList<>();
         textY = new ArrayList<>();
         initData();
@@ -125,12 +125,12 @@ public class DayPressurePanelBarMain extends View {
         // Six initial bars and their labels are drawn until update(List) clears and refills them.
         // progress matches those six values.
         progress = 6;
-        fatigueValue.add(30);
-        fatigueValue.add(50);
-        fatigueValue.add(35);
-        fatigueValue.add(58);
-        fatigueValue.add(78);
-        fatigueValue.add(45);
+        pressureValues.add(30);
+        pressureValues.add(50);
+        pressureValues.add(35);
+        pressureValues.add(58);
+        pressureValues.add(78);
+        pressureValues.add(45);
         textX.add("01:00");
         textX.add("03:00");
         textX.add("05:00");
@@ -138,7 +138,7 @@ public class DayPressurePanelBarMain extends View {
         textY.add("75");
         textY.add("50");
         textY.add("25");
-        fatigueValueMax = 100;
+        pressureValueMax = 100;
     }
 
     private void initLinePaint() {
@@ -189,10 +189,10 @@ public class DayPressurePanelBarMain extends View {
         LogUtils.i(TAG, "drawProgress textX.size() ==== " + textX.size());
         if (textX.size() >= 2) {
             // Label i names sample i * timeInterval, so it sits at the left of that sample's bar.
-            int i1 = (interval + lineWidth) * timeInterval;
+            int xGap = (interval + lineWidth) * timeInterval;
             for (int i = 0; i < textX.size(); i++) {
                 String s = textX.get(i);
-                canvas.drawText(s, startLeft + i1 * i, bottom + textHeight + circleR * 2 + textHeight / 2, textPaint);
+                canvas.drawText(s, startLeft + xGap * i, bottom + textHeight + circleR * 2 + textHeight / 2, textPaint);
             }
         } else if (textX.size() == 1) {
             String s = textX.get(0);
@@ -203,15 +203,15 @@ public class DayPressurePanelBarMain extends View {
 
     private void drawProgress(Canvas canvas) {
         paint.setColor(lineColor);
-        LogUtils.i(TAG, "drawProgress fatigueValue.size() = " + fatigueValue.size());
-        if (fatigueValue.size() > 0) {
-            for (int i = 0; i < fatigueValue.size(); i++) {
+        LogUtils.i(TAG, "drawProgress pressureValues.size() = " + pressureValues.size());
+        if (pressureValues.size() > 0) {
+            for (int i = 0; i < pressureValues.size(); i++) {
                 int left = graphicalStart + (interval + lineWidth) * i;
-                // Heights scale against fatigueValueMax, which is never below 100 here. With
-                // lineMaxHeight 200 and a value of 50, hei is 100, so the top sits 100 px above
-                // bottom.
-                int hei = (int) (lineMaxHeight * (fatigueValue.get(i) * (1f) / fatigueValueMax));
-                int top = (int) (maxHeight + lineMaxHeight - hei + graphicalTop);
+                // Heights scale against pressureValueMax, which is never below 100 here. With
+                // lineMaxHeight 200 and a value of 50, barHeight is 100, so the top sits 100 px
+                // above bottom.
+                int barHeight = (int) (lineMaxHeight * (pressureValues.get(i) * 1f / pressureValueMax));
+                int top = maxHeight + lineMaxHeight - barHeight + graphicalTop;
                 canvas.drawRect(left, top, left + lineWidth, bottom, paint);
                 // lineWidth (6dp) is twice circleR (3dp), so these circles cap both bar ends
                 // exactly across the bar's width.
@@ -253,11 +253,11 @@ public class DayPressurePanelBarMain extends View {
             // pitch, this gives 27.
             this.max = (viewWidth - graphicalStart - graphicalEnd) / (interval + lineWidth);
         }
-        if (fatigueValue == null) {
-            fatigueValue = new ArrayList<>();
+        if (pressureValues == null) {
+            pressureValues = new ArrayList<>();
         }
         // These three values make maxHeight + graphicalTop + lineMaxHeight equal bottom. A bar at
-        // fatigueValueMax then reaches the same top as a background slot, and a bar at 0 collapses
+        // pressureValueMax then reaches the same top as a background slot, and a bar at 0 collapses
         // onto bottom.
         this.bottom = this.viewHeight - this.circleR - this.graphicalBottom;
         this.maxHeight = circleR;
@@ -272,15 +272,15 @@ public class DayPressurePanelBarMain extends View {
 
     public void update(int progress) {
         // This moves only the point where empty background slots begin; the bars still come from
-        // fatigueValue.
+        // pressureValues.
         this.progress = progress;
         invalidate();
     }
 
     public void update(List<MoodPressureFatigueInfo> list) {
-        fatigueValue.clear();
+        pressureValues.clear();
         textX.clear();
-        fatigueValueMax = 100;
+        pressureValueMax = 100;
 
         // Before the first layout max is 0, so the loop below takes no items. The list is kept and
         // initBg replays it once the width is known.
@@ -292,9 +292,9 @@ public class DayPressurePanelBarMain extends View {
             if (list.size() <= max) {
                 int index = 0;
                 for (MoodPressureFatigueInfo info : list) {
-                    // Values are clamped to 0..100 first, so fatigueValueMax stays at 100.
-                    setFatigueValueMax(filterPresser(info.getPressureValue()));
-                    fatigueValue.add(filterPresser(info.getPressureValue()));
+                    // Values are clamped to 0..100 first, so pressureValueMax stays at 100.
+                    setPressureValueMax(filterPressure(info.getPressureValue()));
+                    pressureValues.add(filterPressure(info.getPressureValue()));
                     // A time label is added for every timeInterval-th sample, starting with the
                     // first.
                     if (index % timeInterval == 0) {
@@ -309,8 +309,8 @@ public class DayPressurePanelBarMain extends View {
                 // from the first kept entry.
                 for (int i = list.size() - max; i < list.size(); i++) {
                     MoodPressureFatigueInfo info = list.get(i);
-                    setFatigueValueMax(filterPresser(info.getPressureValue()));
-                    fatigueValue.add(filterPresser(info.getPressureValue()));
+                    setPressureValueMax(filterPressure(info.getPressureValue()));
+                    pressureValues.add(filterPressure(info.getPressureValue()));
                     if (index % timeInterval == 0) {
                         String timeString = getTimeStringInSecond(info.getTime());
                         textX.add(timeString);
@@ -323,14 +323,14 @@ public class DayPressurePanelBarMain extends View {
         }
         // Every loaded value counts as filled, and drawGraphicalBg paints empty slots from here up
         // to max.
-        progress = fatigueValue.size();
+        progress = pressureValues.size();
         LogUtils.i(TAG, "MoodPressureFatigueInfo progress =  " + progress);
         invalidate();
     }
 
-    private void setFatigueValueMax(int pressureValue) {
-        if (pressureValue > fatigueValueMax) {
-            fatigueValueMax = pressureValue;
+    private void setPressureValueMax(int pressureValue) {
+        if (pressureValue > pressureValueMax) {
+            pressureValueMax = pressureValue;
         }
     }
 
@@ -358,7 +358,7 @@ public class DayPressurePanelBarMain extends View {
     /**
      * 过滤压力值
      */
-    private int filterPresser(int pressureValue) {
+    private int filterPressure(int pressureValue) {
         // Clamping keeps bar tops between the background slot top and bottom.
         if (pressureValue > 100) {
             pressureValue = 100;
