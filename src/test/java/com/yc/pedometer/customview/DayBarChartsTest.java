@@ -45,7 +45,7 @@ public class DayBarChartsTest {
         DayMoodPanelBarKumiMain v = Chart.place(new DayMoodPanelBarKumiMain(ctx), 300, 200);
         v.update(Chart.infos(2, 1, 0));
         Bitmap b = Chart.draw(v);
-        int[] t = Chart.tops(b, Chart.color(R.color.color_00C2));
+        int[] t = Chart.tops(b, Chart.color(R.color.color_00c2));
         assertEquals(3, t.length);
         assertEquals(Chart.tops(b, Chart.color(R.color.color_b2ed))[0], t[0]);
         assertTrue(t[1] - t[0] > 20);
@@ -63,7 +63,7 @@ public class DayBarChartsTest {
         fatigue.update(Chart.infos(values));
         DayPressurePanelBarMain pressure = new DayPressurePanelBarMain(ctx);
         pressure.update(Chart.infos(values));
-        assertNewestLast(mood, R.color.color_00C2, R.color.color_b2ed);
+        assertNewestLast(mood, R.color.color_00c2, R.color.color_b2ed);
         assertNewestLast(fatigue, R.color.color_a17e, R.color.color_e3d8);
         assertNewestLast(pressure, R.color.color_ff99, R.color.color_ff99_30);
     }
@@ -77,7 +77,7 @@ public class DayBarChartsTest {
         pressure.update(Chart.infos(one));
         DayFatiguePanelBarKumiMain fatigue = Chart.place(new DayFatiguePanelBarKumiMain(ctx), 300, 200);
         fatigue.update(Chart.infos(one));
-        assertLabelsOnEveryFourthBar(mood, R.color.color_00C2);
+        assertLabelsOnEveryFourthBar(mood, R.color.color_00c2);
         assertLabelsOnEveryFourthBar(pressure, R.color.color_ff99);
         assertLabelsOnEveryFourthBar(fatigue, R.color.color_a17e);
     }
