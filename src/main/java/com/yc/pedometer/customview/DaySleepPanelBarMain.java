@@ -253,7 +253,7 @@ public class DaySleepPanelBarMain extends View {
         // Top and bottom margins are an eighth of the height each, so the blocks fill the middle
         // three quarters.
         marginTopOrBottom = (viewHeight / 8);
-        effectiveWidth = (int) viewWidth;
+        effectiveWidth = viewWidth;
     }
 
     /**

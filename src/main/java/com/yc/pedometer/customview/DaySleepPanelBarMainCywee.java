@@ -271,7 +271,7 @@ public class DaySleepPanelBarMainCywee extends View {
         viewHeight = getMeasuredHeight();
         // Margins are an eighth of the height each. Bands share the middle three quarters.
         marginTopOrBottom = (viewHeight / 8);
-        effectiveWidth = (int) viewWidth;
+        effectiveWidth = viewWidth;
     }
 
     /**
