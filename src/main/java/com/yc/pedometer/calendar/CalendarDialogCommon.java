@@ -47,7 +47,7 @@ public class CalendarDialogCommon extends android.app.DialogFragment {
 	 * Defaults to TYPE_STEP. A value outside 0–5 writes no page count and sends no broadcast, but
 	 * the dialog is still dismissed after the delay.
 	 */
-	private int dialogType = 0;
+	private int dialogType = TYPE_STEP;
 	public static final int TYPE_STEP = 0;
 	public static final int TYPE_SLEEP = 1;
 	public static final int TYPE_RATE = 2;

@@ -45,7 +45,7 @@ public class CalendarDialogEvent extends android.app.DialogFragment {
 	private WeekDayView mWeekDayView;
 	
 	private List<String> dateList = new ArrayList<String>();
-	private int dialogType = 0;
+	private int dialogType = TYPE_STEP;
 	public static final int TYPE_STEP = 0;
 	public static final int TYPE_SLEEP = 1;
 	public static final int TYPE_RATE = 2;
